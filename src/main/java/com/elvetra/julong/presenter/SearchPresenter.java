@@ -29,12 +29,14 @@ public class SearchPresenter {
     }
 
     /*商品搜索列表*/
-    public void getClassification(String rank, String search, int page) {
+    public void getClassification(String rank, String search, String label, String gcId, int page) {
         // rank and search are sent as given. page is the caller's counter, and limit fixes each
         // page at ten items.
         OkGo.<ClassificationListBean>post(RequestAddress.URL_GOODS_LIST)
                 .params("rank", rank)
                 .params("search", search)
+                .params("label", label)
+                .params("gc_id", gcId)
                 .params("page", page)
                 .params("limit", "10")
                 .tag("搜索列表")

@@ -79,14 +79,14 @@ public class SelectPicDialog extends Dialog {
         btn_take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selectPic(num);
+                takePhoto();
                 dismiss();
             }
         });
         btn_pick_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                takePhoto();
+                selectPic(num);
                 dismiss();
             }
         });

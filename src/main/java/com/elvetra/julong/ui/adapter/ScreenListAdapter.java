@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One row is made per element of list, but each row shows the holder's own fixed labels. The list
- * elements are only counted here.
+ * One row is made per element of list, and each row shows that element's labels (a List of String).
  */
 public class ScreenListAdapter extends RecyclerView.Adapter<ScreenListAdapter.MyHolder> {
     private Context mContext;
@@ -49,9 +48,8 @@ public class ScreenListAdapter extends RecyclerView.Adapter<ScreenListAdapter.My
 
     @Override
     public void onBindViewHolder(MyHolder holder, int i) {
-        // Labels are reset from the holder's list on every bind, so a reused holder shows the same
-        // labels again.
-        holder.labels.setLabels(holder.list);
+        // Labels are reset from the row's own list element on every bind.
+        holder.labels.setLabels((List<String>) list.get(i));
 
         holder.labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
@@ -77,27 +75,10 @@ public class ScreenListAdapter extends RecyclerView.Adapter<ScreenListAdapter.My
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        /**
-         * Each holder builds its own ten fixed entries in its constructor. Repeated names stay as
-         * separate labels.
-         */
-        List<String> list=new ArrayList<>();
         public MyHolder(View view) {
             super(view);
             name=view.findViewById(R.id.name);
             labels=view.findViewById(R.id.labels);
-            list.add("LOUIS VUITTON /路易威登");
-            list.add("LOUIS VUITTON /路易威登");
-            list.add("CHANEL/香奈儿");
-            list.add("CHANEL/香奈儿");
-            list.add("CHANEL/香奈儿");
-            list.add("CHANEL/香奈儿");
-            list.add("LOUIS VUITTON /路易威登");
-            list.add("CHANEL/香奈儿");
-            list.add("CHANEL/香奈儿");
-            list.add("CHANEL/香奈儿");
-
-
         }
 
         TextView name;

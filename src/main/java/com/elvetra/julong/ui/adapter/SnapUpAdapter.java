@@ -121,12 +121,12 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
                         int position2 = holder.getLayoutPosition();
                         SnapUpBean.DataBean dataBean= (SnapUpBean.DataBean) list.get(position2);
                         boolean timeover=true;
-                        // timeover is true while the end time has not yet passed, and false once
+                        // timeover is false while the end time has not yet passed, and true once
                         // it has.
                         if ((Long.valueOf(dataBean.getEnd_at()+"000"))>=System.currentTimeMillis()){
-                            timeover=true;
-                        }else {
                             timeover=false;
+                        }else {
+                            timeover=true;
                         }
                         // This passes the bind-time index i, not position2. Start and end are
                         // passed as seconds, without the "000".

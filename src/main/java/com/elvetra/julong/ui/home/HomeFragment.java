@@ -512,12 +512,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             homeMenuAdapter.notifyDataSetChanged();
 
-            // The banner codes here are "4" for business and "5" otherwise, while initView and
-            // pull-to-refresh send "2" and "1".
             if (UserManager.getInstance().getBusiness().equals("b")) {
-                homePresenter.getBanner("4");
+                homePresenter.getBanner("2");
             } else {
-                homePresenter.getBanner("5");
+                homePresenter.getBanner("1");
             }
 
             homePresenter.getGoodsIndex();

@@ -22,6 +22,9 @@ import com.elvetra.julong.contants.RequestAddress;
 import com.elvetra.julong.net.ProjectRequest;
 import com.elvetra.julong.presenter.MinePresenter;
 import com.elvetra.julong.ui.mine.login.LoginActivity;
+import com.elvetra.julong.ui.mine.commission.CommissionActivity;
+import com.elvetra.julong.ui.mine.coupon.CouponActivity;
+import com.elvetra.julong.ui.mine.integral.MyIntegralActivity;
 import com.elvetra.julong.ui.mine.order.MyOrderActivity;
 import com.elvetra.julong.ui.mine.want.FabuWantToBuyActivity;
 import com.elvetra.julong.ui.mine.want.MyWantToBuyActivity;
@@ -214,6 +217,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     return;
                 }
                 startActivity(new Intent(mContext, CollectActivity.class));
+                break;
+            case R.id.integral://荣誉积分
+                if (!UserManager.getInstance().isLogin()) {
+                    return;
+                }
+                startActivity(new Intent(mContext, MyIntegralActivity.class));
+                break;
+            case R.id.coupon://优惠券
+                if (!UserManager.getInstance().isLogin()) {
+                    return;
+                }
+                startActivity(new Intent(mContext, CouponActivity.class));
+                break;
+            case R.id.commission://佣金
+                if (!UserManager.getInstance().isLogin()) {
+                    return;
+                }
+                startActivity(new Intent(mContext, CommissionActivity.class));
                 break;
             case R.id.dfk://待付款
                 if (!UserManager.getInstance().isLogin()) {

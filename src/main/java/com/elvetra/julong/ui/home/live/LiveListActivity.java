@@ -1,5 +1,6 @@
 package com.elvetra.julong.ui.home.live;
 
+import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -138,6 +139,7 @@ public class LiveListActivity extends ToolsActivity implements LiveListAdapter.O
 
     @Override
     public void onItemClick(View view, String id) {
+        startActivity(new Intent(this, LiveActivity.class));
     }
 
     @Override

@@ -92,6 +92,7 @@ public class VideoListActivity extends ToolsActivity implements VideoListAdapter
         recyclerView.addOnScrollListener(loadingMoreListener);
         videoListAdapter.setOnItemClickListener(this);
         recyclerView.setNestedScrollingEnabled(false);
+        videoListPresenter.getBanner();//轮播
         videoListPresenter.getArticleList(pageNum);//文章列表
     }
 

@@ -1,0 +1,5 @@
+package com.elvetra.julong.presenter;
+
+/** Marker interface of every presenter's view. */
+public interface BaseView {
+}
