@@ -2,7 +2,6 @@ package com.elvetra.julong.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import com.elvetra.julong.R;
 import com.zhihu.matisse.Matisse;
@@ -129,12 +129,9 @@ public class SelectPicDialog extends Dialog {
             Uri imageUri = Uri.fromFile(outputImage);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }else {    //如果SDK版本大于等于24，则将该文件转换成内容URI
-            ContentValues values = new ContentValues(1);
-            // The new MediaStore row carries outputImage's path, so the camera writes to that file
-            // through the content Uri.
-            values.put(MediaStore.Images.Media.DATA, outputImage.toString());
-            Uri uri = activity.getApplication().getContentResolver()
-                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            // The FileProvider's content Uri points at outputImage, so the camera writes to that file.
+            Uri uri = FileProvider.getUriForFile(activity, "com.elvetra.julong.fileprovider", outputImage);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
         }
         // The camera result is delivered to activity under 10001, not to this dialog.
