@@ -131,7 +131,6 @@ public class Banner extends FrameLayout {
             });
             pages.add(view);
         }
-        viewPager.setOffscreenPageLimit(Math.max(1, pages.size()));
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -155,6 +154,7 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        viewPager.setOffscreenPageLimit(Math.max(1, pages.size()));
         titleView.setGravity(indicatorGravity == 6 ? Gravity.CENTER : indicatorGravity == 7 ? Gravity.END : Gravity.START);
         showTitle(0);
         if (autoPlay && pages.size() > 1) handler.postDelayed(playTask, delayTime);
