@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import com.aliyun.player.AliPlayer;
@@ -15,7 +14,7 @@ import com.aliyun.player.source.UrlSource;
 /** A FrameLayout holding an AliPlayer and the view it renders into. */
 public class AliyunRenderView extends FrameLayout {
 
-    public enum SurfaceType { SURFACE_VIEW, TEXTURE_VIEW }
+    public enum SurfaceType { SURFACE_VIEW }
 
     private final AliPlayer player;
     private SurfaceType surfaceType;
@@ -30,7 +29,7 @@ public class AliyunRenderView extends FrameLayout {
         setSurfaceType(SurfaceType.SURFACE_VIEW);
     }
 
-    /** Replaces the render view. The player takes a SurfaceHolder only, so a TextureView shows no picture. */
+    /** Replaces the render view with a SurfaceView whose holder the player draws into. */
     public void setSurfaceType(SurfaceType type) {
         if (type == surfaceType) {
             return;
@@ -38,10 +37,6 @@ public class AliyunRenderView extends FrameLayout {
         surfaceType = type;
         removeAllViews();
         player.setDisplay(null);
-        if (type == SurfaceType.TEXTURE_VIEW) {
-            addView(new TextureView(getContext()), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            return;
-        }
         SurfaceView surfaceView = new SurfaceView(getContext());
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
