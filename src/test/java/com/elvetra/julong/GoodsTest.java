@@ -16,12 +16,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.elvetra.julong.ui.home.goods.GoodsDetailsActivity;
 import com.elvetra.julong.ui.home.goods.SnapUpActivity;
 import com.elvetra.julong.ui.home.goods.UserEvaluateActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import per.wsj.library.AndRatingBar;
@@ -68,18 +71,24 @@ public class GoodsTest extends AppHarness {
         assertTrue(startedClass(goods).endsWith("LoginActivity"));
     }
 
-    /** A running sale (status 1) shows the sale block with a countdown to its end; an ended one shows 已结束. */
+    /** A running sale (status 1) shows the sale block with a countdown to its end, stopped once the screen is gone; an ended one shows 已结束. */
     @Test
     public void saleCountdown() {
         long now = System.currentTimeMillis() / 1000;
-        GoodsDetailsActivity goods = goods(new Intent().putExtra("status", 1)
-                .putExtra("startTime", now - 60).putExtra("stopTime", now + 3600));
+        ActivityController<GoodsDetailsActivity> screen = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("id", "1")
+                .putExtra("status", 1).putExtra("startTime", now - 60).putExtra("stopTime", now + 3600)).setup();
+        GoodsDetailsActivity goods = screen.get();
+        waitFor(() -> !text(goods, R.id.goods_no).isEmpty());
         assertEquals(View.GONE, goods.findViewById(R.id.price_ll).getVisibility());
         assertEquals("距结束：", text(goods, R.id.type));
         String left = text(goods, R.id.time);
         assertTrue(left, left.matches("00:59:5\\d"));
         later(3000);
         assertTrue(!left.equals(text(goods, R.id.time)) && text(goods, R.id.time).startsWith("00:59:"));
+        ((TextView) goods.findViewById(R.id.goods_no)).setText("");
+        ((SwipeRefreshLayout.OnRefreshListener) HomeTest.field(goods.findViewById(R.id.swipeRefresh), SwipeRefreshLayout.class, "mListener")).onRefresh();
+        waitFor(() -> !text(goods, R.id.goods_no).isEmpty());
+        stopsCountdown(screen, R.id.time);
         GoodsDetailsActivity ended = goods(new Intent().putExtra("status", 1)
                 .putExtra("startTime", now - 7200).putExtra("stopTime", now - 3600));
         assertEquals("已结束", text(ended, R.id.type));
@@ -130,16 +139,20 @@ public class GoodsTest extends AppHarness {
         assertTrue(shows(row(list, 12), "整体不错。"));
     }
 
-    /** Flash sales with countdowns; an ended one toasts 活动已结束, a running one opens details with status 1. */
+    /** Flash sales with countdowns (also on a reused row, stopped once the screen is gone); an ended one toasts 活动已结束, a running one opens details with status 1. */
     @Test
     public void flashSales() {
-        SnapUpActivity sales = open(SnapUpActivity.class);
+        ActivityController<SnapUpActivity> screen = Robolectric.buildActivity(SnapUpActivity.class).setup();
+        SnapUpActivity sales = screen.get();
         RecyclerView list = sales.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(shows(row(list, 0), "经典跑步运动鞋") && shows(row(list, 0), "已结束"));
         assertTrue(shows(row(list, 1), "距离结束：") && shows(row(list, 1), "￥1399.00"));
         assertTrue(shows(row(list, 3), "距离开始：") && shows(row(list, 3), "00:59:"));
         assertTrue(shows(row(list, 4), "到底了"));
+        RecyclerView.ViewHolder ended = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(ended, 1);
+        assertTrue(shows(ended.itemView, "距离结束：") && shows(ended.itemView.findViewById(R.id.time_tv), ":"));
         row(list, 0).performClick();
         assertEquals("活动已结束", toast());
         assertEquals(null, startedClass(sales));
@@ -149,6 +162,16 @@ public class GoodsTest extends AppHarness {
         assertEquals(1, details.getIntExtra("status", 0));
         long now = System.currentTimeMillis() / 1000;
         assertTrue(details.getLongExtra("startTime", 0) < now && details.getLongExtra("stopTime", 0) > now);
+        stopsCountdown(screen, R.id.time_tv);
+    }
+
+    /** Once the screen is destroyed, no countdown writes to the time view. */
+    private static void stopsCountdown(ActivityController<?> screen, int time) {
+        TextView view = screen.get().findViewById(time);
+        screen.pause().stop().destroy();
+        view.setText("x");
+        later(3000);
+        assertEquals("x", view.getText().toString());
     }
 
     /** Drags the list upwards, as a user reaching its end does. */

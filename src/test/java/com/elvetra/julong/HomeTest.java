@@ -15,9 +15,14 @@ import com.elvetra.julong.ui.sort.ClassificationActivity;
 import com.elvetra.julong.utils.UserManager;
 import com.youth.banner.Banner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,9 +89,9 @@ public class HomeTest extends AppHarness {
         assertEquals("5", started(main).getStringExtra("status"));
     }
 
-    /** Pull to refresh reloads by the current role; showing the tab again asks for the first load's banner (bp 1). */
+    /** Pull to refresh reloads by the current role; showing the tab again asks for the first load's banner (bp 1); a refused refresh stops the spinner. */
     @Test
-    public void reloads() {
+    public void reloads() throws Exception {
         MainActivity main = open(MainActivity.class);
         Banner banner = main.findViewById(R.id.banner);
         SwipeRefreshLayout pull = main.findViewById(R.id.srlayout);
@@ -101,6 +106,23 @@ public class HomeTest extends AppHarness {
         main.rb_home.performClick();
         waitFor(() -> pics(banner).toString().equals("[b1.png, b2.png]"));
         assertTrue(shows(main.findViewById(R.id.homeMenu), "积分商城"));
+
+        server.stop();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server.port()), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "{\"code\":500,\"msg\":\"服务器繁忙\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        busy.start();
+        try {
+            pull.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) field(pull, SwipeRefreshLayout.class, "mListener")).onRefresh();
+            waitFor(() -> "服务器繁忙".equals(toast()) && !pull.isRefreshing());
+        } finally {
+            busy.stop(0);
+        }
     }
 
     static Object field(Object o, Class<?> type, String name) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +17,10 @@ import com.elvetra.julong.ui.home.live.LiveListActivity;
 import com.elvetra.julong.ui.home.video.VideoDetailsActivity;
 import com.elvetra.julong.ui.home.video.VideoListActivity;
 import com.elvetra.julong.utils.UserManager;
+import com.elvetra.julong.server.ApiServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -43,6 +48,26 @@ public class MediaTest extends AppHarness {
         assertTrue(shows(d, "发布于：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1700000000000L))));
         assertTrue(shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("三步熨出挺括衬衫"));
         assertEquals("http://127.0.0.1:" + server.port() + "/uploads/video1.mp4", field(d.findViewById(R.id.videoPlayer), "url"));
+    }
+
+    /** Job 15: eleven videos page 10 + 1 when the page is scrolled to its end. */
+    @Test
+    public void videoCentrePages() {
+        JsonArray videos = ((JsonObject) HomeTest.field(server, ApiServer.class, "db")).getAsJsonArray("articles");
+        for (int i = 5; i <= 12; i++) {
+            videos.add(JsonParser.parseString("{\"a_id\":\"" + i + "\",\"type\":\"3\",\"title\":\"视频" + i + "\",\"pic\":\"v1.png\",\"create_at\":\"1700000000\"}"));
+        }
+        VideoListActivity a = open(VideoListActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        NestedScrollView page = a.findViewById(R.id.nestedScroll);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 800);
+        page.scrollTo(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        layout(rv);
+        assertTrue(shows(rv, "视频12") && shows(rv, "到底了"));
     }
 
     /** Job 16: lives paged 10 + 2 under the role's title; a live opens the player screen, which starts and closes. */

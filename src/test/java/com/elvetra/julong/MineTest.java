@@ -61,9 +61,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class MineTest extends AppHarness {
-    /** Job 17: logged out the tab shows 未登录 without badges; guarded entries do nothing, settings opens, the head opens login. */
+    /** Job 17: logged out the tab shows 未登录 without badges; guarded entries do nothing, settings opens, the head opens login; after login the badges show. */
     @Test
-    public void mineLoggedOut() {
+    public void mineLoggedOut() throws Exception {
         MainActivity a = open(MainActivity.class);
         View m = mine(a);
         waitFor(() -> m.findViewById(R.id.dfk_num).getVisibility() == View.GONE);
@@ -76,6 +76,10 @@ public class MineTest extends AppHarness {
         assertEquals(SettingActivity.class.getName(), startedClass(a));
         m.findViewById(R.id.mine_head_img).performClick();
         assertEquals(LoginActivity.class.getName(), startedClass(a));
+        login("13800000001");
+        a.findViewById(R.id.rb_home).performClick();
+        View again = mine(a);
+        waitFor(() -> shows(again.findViewById(R.id.dfk_num), "2"));
     }
 
     /** Job 17: logged in the tab shows the user, badges, account figures, and the entries open their screens. */

@@ -75,10 +75,12 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
             if (Long.valueOf(dataBean.getStart_at()+"000")>System.currentTimeMillis()){
                 //未开始
                 holder.time_type.setText("距离开始：");
+                holder.time_tv.setVisibility(View.VISIBLE);
                 aLong=Long.valueOf(dataBean.getStart_at()+"000")-System.currentTimeMillis();
             }else if (Long.valueOf(dataBean.getStart_at()+"000")<System.currentTimeMillis()&& Long.valueOf(dataBean.getEnd_at()+"000")>System.currentTimeMillis()){
                 //开始了
                 holder.time_type.setText("距离结束：");
+                holder.time_tv.setVisibility(View.VISIBLE);
                 aLong=Long.valueOf(dataBean.getEnd_at()+"000")-System.currentTimeMillis();
             }else {
                 //已结束
@@ -149,6 +151,14 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
             }
         }
 
+    }
+
+    @Override
+    public void onViewRecycled(MyHolder holder) {
+        // A row that leaves the screen, or the list at teardown, stops its countdown.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
     }
 
     @Override

@@ -471,6 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void fail(String message) {
         ToastUtil.showMessage(message);
+        srlayout.setRefreshing(false);
     }
 
 

@@ -323,26 +323,30 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void orderNumSuccess(OrderNumBean data) {
         OrderNumBean.DataBean data1 = data.getData();
-        // A count of 0 hides its badge. A nonzero count is turned into text by concatenating it
-        // with "".
+        // A count of 0 hides its badge. A nonzero count shows it again, as text made by
+        // concatenating it with "".
         if (data1.getOrder_pay() == 0) {
             dfk_num.setVisibility(View.GONE);
         } else {
+            dfk_num.setVisibility(View.VISIBLE);
             dfk_num.setText("" + data1.getOrder_pay());
         }
         if (data1.getOrder_send() == 0) {
             dfh_num.setVisibility(View.GONE);
         } else {
+            dfh_num.setVisibility(View.VISIBLE);
             dfh_num.setText("" + data1.getOrder_send());
         }
         if (data1.getOrder_confirm() == 0) {
             dsh_num.setVisibility(View.GONE);
         } else {
+            dsh_num.setVisibility(View.VISIBLE);
             dsh_num.setText("" + data1.getOrder_confirm());
         }
         if (data1.getOrder_evaluate() == 0) {
             dpj_num.setVisibility(View.GONE);
         } else {
+            dpj_num.setVisibility(View.VISIBLE);
             dpj_num.setText("" + data1.getOrder_evaluate());
         }
     }

@@ -210,9 +210,11 @@ public class PersonalInfoActivity extends ToolsActivity implements View.OnClickL
         }
         if (data.getData().getHas_birthday() == 0) {
             birthday.setText("选择出生日期");
+            birthday.setEnabled(true);
         } else {
             birthday.setText(MyUtils.stampToDate(data.getData().getBirthday()+"000", "yyyy-MM-dd"));
             birthdayDate=Long.valueOf(data.getData().getBirthday());
+            birthday.setEnabled(false);
         }
     }
 

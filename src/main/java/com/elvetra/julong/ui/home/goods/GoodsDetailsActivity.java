@@ -295,7 +295,11 @@ public class GoodsDetailsActivity extends ToolsActivity implements View.OnClickL
                 time.setVisibility(View.GONE);
             }
             // The timer ticks once per second and shows the remaining time through getGapTime. A
-            // new timer is created on every details load, including on pull-to-refresh.
+            // new timer is created on every details load, including on pull-to-refresh, and
+            // replaces the one before it.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(remaining, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -315,6 +319,14 @@ public class GoodsDetailsActivity extends ToolsActivity implements View.OnClickL
         // Both success handlers stop the refresh spinner, so it stops at whichever response
         // arrives first.
         swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -92,6 +92,7 @@ public class GoodsDetailsDialog extends Dialog implements View.OnClickListener, 
         linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration divider = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.transparent_30_divider));
+        recyclerView.addItemDecoration(divider);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(goodsLabelAdapter);
         goodsLabelAdapter.setOnItemClickListener(this);
@@ -268,6 +269,7 @@ public class GoodsDetailsDialog extends Dialog implements View.OnClickListener, 
         // is passed to OrderActivity as a one-item list.
         if (type.equals("0")) {
             ToastUtil.showMessage("已加入购物车");
+            dismiss();
             ((GoodsDetailsActivity) mContext).finish();
         } else {
             ArrayList<String> list = new ArrayList<>();

@@ -107,6 +107,13 @@ public class SnapUpActivity extends ToolsActivity implements SnapUpAdapter.OnIte
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Recycles every row, which stops the rows' countdowns.
+        recyclerView.setAdapter(null);
+    }
+
+    @Override
     public void onItemClick(View view, int i, String g_id, long starttime, long endtime, boolean timeover) {
         if (timeover) {
             ToastUtil.showMessage("活动已结束");

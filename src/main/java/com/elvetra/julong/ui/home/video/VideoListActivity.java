@@ -122,6 +122,11 @@ public class VideoListActivity extends ToolsActivity implements VideoListAdapter
                 }else {
                     srlayout.setEnabled(false);//禁止刷新
                 }
+                // The list is laid out at full height inside this scroll view and never scrolls
+                // itself, so reaching the page's bottom runs the list's load-more check.
+                if (!v.canScrollVertically(1)) {
+                    loadingMoreListener.onScrollStateChanged(recyclerView, RecyclerView.SCROLL_STATE_IDLE);
+                }
             }
         });
     }
@@ -173,6 +178,7 @@ public class VideoListActivity extends ToolsActivity implements VideoListAdapter
             srlayout.setRefreshing(false);
         }catch (Exception e){
             e.printStackTrace();
+            srlayout.setRefreshing(false);
         }
     }
 

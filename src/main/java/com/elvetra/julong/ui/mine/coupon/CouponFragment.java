@@ -48,6 +48,8 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.OnItem
      */
     @Override
     public void initView(View view) {
+        // The pager can rebuild this view on the same instance, so the rows are not added twice.
+        list.clear();
         list.add(new Object());
         list.add(new Object());
         list.add(new Object());

@@ -43,7 +43,8 @@ public class IntegralFragment extends BaseFragment implements IntegralAdapter.On
     @Override
     public void initView(View view) {
         // Eight plain Object entries go into the list before the adapter is built around it, so
-        // each page starts with eight rows.
+        // each page starts with eight rows, also when the pager rebuilds this view.
+        list.clear();
         list.add(new Object());
         list.add(new Object());
         list.add(new Object());

@@ -120,6 +120,12 @@ public class ForgetPasswordActivity extends ToolsActivity implements View.OnClic
     CountDownTimer timer;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void forgetSuccess(ResultBean loginBean) {
         // Success only shows a toast. This screen stays open.
         ToastUtil.showMessage("找回密码成功");

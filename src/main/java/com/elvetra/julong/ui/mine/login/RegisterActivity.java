@@ -176,6 +176,12 @@ public class RegisterActivity extends ToolsActivity implements View.OnClickListe
     CountDownTimer timer;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
+    @Override
     public void getCodeSuccess(ResultBean codeBean) {
         // Only a toast is shown. The countdown was already started on click.
         ToastUtil.showMessage("验证码已发送，请注意查收");
