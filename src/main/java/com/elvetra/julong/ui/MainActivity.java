@@ -55,13 +55,13 @@ public class MainActivity extends ToolsActivity implements MainPresenter.MainVie
     @Override
     public void initView() {
 
-        rb_home = (RadioButton) findViewById(R.id.rb_home);
-        rb_sort = (RadioButton) findViewById(R.id.rb_sort);
-        rb_cart = (RadioButton) findViewById(R.id.rb_cart);
-        rb_my = (RadioButton) findViewById(R.id.rb_my);
+        rb_home = findViewById(R.id.rb_home);
+        rb_sort = findViewById(R.id.rb_sort);
+        rb_cart = findViewById(R.id.rb_cart);
+        rb_my = findViewById(R.id.rb_my);
 
-        fl = (FrameLayout) findViewById(R.id.frame);
-        rg = (RadioGroup) findViewById(R.id.rg);
+        fl = findViewById(R.id.frame);
+        rg = findViewById(R.id.rg);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class SelectPicDialog extends Dialog {
 
      
     public void initView() {
-        btn_take_photo = (TextView) findViewById(R.id.btn_take_photo);
-        btn_pick_photo = (TextView) findViewById(R.id.btn_pick_photo);
-        cancel = (TextView) findViewById(R.id.cancel);
+        btn_take_photo = findViewById(R.id.btn_take_photo);
+        btn_pick_photo = findViewById(R.id.btn_pick_photo);
+        cancel = findViewById(R.id.cancel);
 
     }
 

@@ -39,7 +39,7 @@ public class LiveActivity extends ToolsActivity {
 
     @Override
     public void initView() {
-        aliyunRenderView = (AliyunRenderView) findViewById(R.id.aliyunRenderView);
+        aliyunRenderView = findViewById(R.id.aliyunRenderView);
         //创建播放器
         aliyunVodPlayer = AliPlayerFactory.createAliPlayer(getApplicationContext());
         // With auto-play on, playback starts as soon as prepare() completes, so the empty
@@ -53,7 +53,7 @@ public class LiveActivity extends ToolsActivity {
         // this player.
         aliyunVodPlayer.setConfig(config);
         //关联SurfaceView
-        surfaceView = (SurfaceView) findViewById(R.id.playview);
+        surfaceView = findViewById(R.id.playview);
         // The player draws only while a surface exists; these callbacks attach the holder when it
         // is created and detach it when it goes away.
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {

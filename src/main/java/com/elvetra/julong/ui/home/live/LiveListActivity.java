@@ -68,11 +68,11 @@ public class LiveListActivity extends ToolsActivity implements LiveListAdapter.O
 
     @Override
     public void initView() {
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
-        srlayout = (SwipeRefreshLayout) findViewById(R.id.srlayout);
-        foot_text = (TextView) findViewById(R.id.foot_text);
-        title = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recyclerView);
+        emptyView = findViewById(R.id.emptyView);
+        srlayout = findViewById(R.id.srlayout);
+        foot_text = findViewById(R.id.foot_text);
+        title = findViewById(R.id.title);
         // Only the exact value "b" selects the first title; any other value gets the second.
         if(UserManager.getInstance().getBusiness().equals("b")){
             title.setText("商家直购");

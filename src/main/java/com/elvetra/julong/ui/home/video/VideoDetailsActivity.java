@@ -42,12 +42,12 @@ public class VideoDetailsActivity extends ToolsActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        webView = (WebView) findViewById(R.id.webView);
-        title = (TextView) findViewById(R.id.title);
-        name = (TextView) findViewById(R.id.name);
-        time = (TextView) findViewById(R.id.time);
+        webView = findViewById(R.id.webView);
+        title = findViewById(R.id.title);
+        name = findViewById(R.id.name);
+        time = findViewById(R.id.time);
         title.setText("视频详情");
-        videoPlayer = (NiceVideoPlayer) findViewById(R.id.videoPlayer);
+        videoPlayer = findViewById(R.id.videoPlayer);
     }
 
     @Override

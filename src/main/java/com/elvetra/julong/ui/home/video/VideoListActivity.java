@@ -70,12 +70,12 @@ public class VideoListActivity extends ToolsActivity implements VideoListAdapter
 
     @Override
     public void initView() {
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
-        srlayout = (SwipeRefreshLayout) findViewById(R.id.srlayout);
-        nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
-        banner = (Banner) findViewById(R.id.banner);
-        title = (TextView) findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recyclerView);
+        srlayout = findViewById(R.id.srlayout);
+        nestedScroll = findViewById(R.id.nestedScroll);
+        emptyView = findViewById(R.id.emptyView);
+        banner = findViewById(R.id.banner);
+        title = findViewById(R.id.title);
         title.setText("视频中心");
     }
 

@@ -54,9 +54,9 @@ public class CommissionFragment extends BaseFragment implements CommissionAdapte
         list.add(new Object());
         list.add(new Object());
 
-        srlayout        = (SwipeRefreshLayout)view.findViewById(R.id.srlayout);
-        recyclerView    = (EmptyRecyclerView)view.findViewById(R.id.recyclerView);
-        emptyView       = (LinearLayout)view.findViewById(R.id.emptyView);
+        srlayout        = view.findViewById(R.id.srlayout);
+        recyclerView    = view.findViewById(R.id.recyclerView);
+        emptyView       = view.findViewById(R.id.emptyView);
 
         commissionAdapter = new CommissionAdapter(getActivity(),list);
         // getActivity() is used as the Context throughout, so this must run while the fragment is

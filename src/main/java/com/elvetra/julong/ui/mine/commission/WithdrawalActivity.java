@@ -34,16 +34,16 @@ public class WithdrawalActivity extends ToolsActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        // These casts must match the widget types declared in activity_withdrawal, or they throw
-        // ClassCastException.
-        yinhangka       = (LinearLayout)findViewById(R.id.yinhangka);
-        zhifubao        = (LinearLayout)findViewById(R.id.zhifubao);
-        yinhangka_label = (LinearLayout)findViewById(R.id.yinhangka_label);
-        zhifubao_label  = (LinearLayout)findViewById(R.id.zhifubao_label);
+        // These field types must match the widget types declared in activity_withdrawal, or the
+        // lookups throw ClassCastException.
+        yinhangka       = findViewById(R.id.yinhangka);
+        zhifubao        = findViewById(R.id.zhifubao);
+        yinhangka_label = findViewById(R.id.yinhangka_label);
+        zhifubao_label  = findViewById(R.id.zhifubao_label);
 
-        yinhangka_img   = (ImageView)findViewById(R.id.yinhangka_img);
-        zhifubao_img    = (ImageView)findViewById(R.id.zhifubao_img);
-        title           = (TextView)findViewById(R.id.title);
+        yinhangka_img   = findViewById(R.id.yinhangka_img);
+        zhifubao_img    = findViewById(R.id.zhifubao_img);
+        title           = findViewById(R.id.title);
         title.setText("提现");
     }
 

@@ -53,9 +53,9 @@ public class CouponActivity extends ToolsActivity implements MenuAdapter.OnItemC
 
     @Override
     public void initView() {
-        viewPager       = (ViewPager)findViewById(R.id.viewPager);
-        menuLabel       = (RecyclerView)findViewById(R.id.menuLabel);
-        title           = (TextView)findViewById(R.id.title);
+        viewPager       = findViewById(R.id.viewPager);
+        menuLabel       = findViewById(R.id.menuLabel);
+        title           = findViewById(R.id.title);
         title.setText("优惠券");
     }
 

@@ -59,9 +59,9 @@ public class CouponFragment extends BaseFragment implements CouponAdapter.OnItem
         list.add(new Object());
         list.add(new Object());
 
-        srlayout        = (SwipeRefreshLayout)view.findViewById(R.id.srlayout);
-        recyclerView    = (EmptyRecyclerView)view.findViewById(R.id.recyclerView);
-        emptyView       = (LinearLayout)view.findViewById(R.id.emptyView);
+        srlayout        = view.findViewById(R.id.srlayout);
+        recyclerView    = view.findViewById(R.id.recyclerView);
+        emptyView       = view.findViewById(R.id.emptyView);
 
         couponAdapter = new CouponAdapter(getActivity(),list);
         // getActivity() serves as the Context, so this must run while the fragment is attached.

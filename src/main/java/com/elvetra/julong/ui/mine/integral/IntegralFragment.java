@@ -53,9 +53,9 @@ public class IntegralFragment extends BaseFragment implements IntegralAdapter.On
         list.add(new Object());
         list.add(new Object());
         list.add(new Object());
-        srlayout = (SwipeRefreshLayout) view.findViewById(R.id.srlayout);
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.recyclerView);
-        emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
+        srlayout = view.findViewById(R.id.srlayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.emptyView);
         integralAdapter = new IntegralAdapter(getActivity(), list);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         //设置间隔线

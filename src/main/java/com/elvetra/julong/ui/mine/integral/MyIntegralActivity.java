@@ -54,19 +54,19 @@ public class MyIntegralActivity extends ToolsActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
-        all = (LinearLayout) findViewById(R.id.all);
-        income = (LinearLayout) findViewById(R.id.income);
-        expenditure = (LinearLayout) findViewById(R.id.expenditure);
+        all = findViewById(R.id.all);
+        income = findViewById(R.id.income);
+        expenditure = findViewById(R.id.expenditure);
 
-        all_text = (TextView) findViewById(R.id.all_text);
-        income_text = (TextView) findViewById(R.id.income_text);
-        expenditure_text = (TextView) findViewById(R.id.expenditure_text);
+        all_text = findViewById(R.id.all_text);
+        income_text = findViewById(R.id.income_text);
+        expenditure_text = findViewById(R.id.expenditure_text);
 
-        all_label = (TextView) findViewById(R.id.all_label);
-        income_label = (TextView) findViewById(R.id.income_label);
-        expenditure_label = (TextView) findViewById(R.id.expenditure_label);
+        all_label = findViewById(R.id.all_label);
+        income_label = findViewById(R.id.income_label);
+        expenditure_label = findViewById(R.id.expenditure_label);
     }
 
     @Override

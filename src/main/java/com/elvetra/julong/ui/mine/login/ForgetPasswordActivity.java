@@ -37,12 +37,12 @@ public class ForgetPasswordActivity extends ToolsActivity implements View.OnClic
 
     @Override
     public void initView() {
-        phone = (EditText) findViewById(R.id.phone);
-        code = (EditText) findViewById(R.id.code);
-        password = (EditText) findViewById(R.id.password);
-        newpassword = (EditText) findViewById(R.id.newpassword);
-        getCode = (TextView) findViewById(R.id.getCode);
-        button = (TextView) findViewById(R.id.button);
+        phone = findViewById(R.id.phone);
+        code = findViewById(R.id.code);
+        password = findViewById(R.id.password);
+        newpassword = findViewById(R.id.newpassword);
+        getCode = findViewById(R.id.getCode);
+        button = findViewById(R.id.button);
     }
 
     @Override
