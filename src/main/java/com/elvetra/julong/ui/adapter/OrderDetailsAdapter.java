@@ -46,7 +46,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
     public interface OnItemClickListener {
         void onItemClick(View view, int i);
 
-        void onItemClick1(View view, int i, OrderDetailBean.Order order, String status);
+        void onRefundClick(View view, int i, OrderDetailBean.Order order, String status);
     }
 
     private boolean isSelect;
@@ -100,8 +100,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             @Override
             public void onClick(View v) {
                 int position = holder.getLayoutPosition();
-                OrderDetailBean.Order order1=(OrderDetailBean.Order)list.get(position);
-                mOnItemClickListener.onItemClick1(v, position,order1,status);
+                OrderDetailBean.Order clickedOrder=(OrderDetailBean.Order)list.get(position);
+                mOnItemClickListener.onRefundClick(v, position,clickedOrder,status);
 
             }
         });

@@ -54,7 +54,6 @@ public class ScreenListAdapter extends RecyclerView.Adapter<ScreenListAdapter.My
         holder.labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
-                int position1 = holder.getLayoutPosition();
                 // This passes the label's index inside LabelsView, not the row position. A
                 // listener must be set before any label is clicked.
                 mOnItemClickListener.onItemClick(label, data, position);

@@ -68,7 +68,7 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
             UserManager.getInstance().setImage(RequestAddress.URL_BASE_IMG+dataBean.getPic(), holder.img, 3);
             holder.title.setText(dataBean.getGoods_name());
             // This 1000 ms default is the timer length used once the sale has ended.
-            Long aLong= Long.valueOf("1000");
+            long remaining = 1000;
             // start_at and end_at are seconds, and appending "000" turns them into milliseconds,
             // so 90 becomes 90000. If the start time equals the current millisecond, neither of
             // the first two branches matches and the row shows the ended state.
@@ -76,12 +76,12 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
                 //未开始
                 holder.time_type.setText("距离开始：");
                 holder.time_tv.setVisibility(View.VISIBLE);
-                aLong=Long.valueOf(dataBean.getStart_at()+"000")-System.currentTimeMillis();
+                remaining=Long.valueOf(dataBean.getStart_at()+"000")-System.currentTimeMillis();
             }else if (Long.valueOf(dataBean.getStart_at()+"000")<System.currentTimeMillis()&& Long.valueOf(dataBean.getEnd_at()+"000")>System.currentTimeMillis()){
                 //开始了
                 holder.time_type.setText("距离结束：");
                 holder.time_tv.setVisibility(View.VISIBLE);
-                aLong=Long.valueOf(dataBean.getEnd_at()+"000")-System.currentTimeMillis();
+                remaining=Long.valueOf(dataBean.getEnd_at()+"000")-System.currentTimeMillis();
             }else {
                 //已结束
                 holder.time_type.setText("已结束");
@@ -93,7 +93,7 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
             }
             // The timer ticks every 1000 ms and writes the remaining time into this holder's
             // time_tv.
-            holder.timer = new CountDownTimer(aLong,1000) {
+            holder.timer = new CountDownTimer(remaining,1000) {
                 //millisInFuture:倒计时总时长
                 //countDownInterval:时间间隔
                 @Override
@@ -107,11 +107,11 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
                 public void onFinish() {
                 }
             };
-            System.out.println(aLong);
+            System.out.println(remaining);
             holder.timer.start();
             // The text is written right away so the row shows a time without waiting for the
             // timer's first callback.
-            holder.time_tv.setText(MyUtils.getGapTime(aLong));
+            holder.time_tv.setText(MyUtils.getGapTime(remaining));
 
             holder.price.setText("￥"+MyUtils.getPrice(dataBean.getPrice()));
 
@@ -120,8 +120,8 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position2 = holder.getLayoutPosition();
-                        SnapUpBean.DataBean dataBean= (SnapUpBean.DataBean) list.get(position2);
+                        int position = holder.getLayoutPosition();
+                        SnapUpBean.DataBean dataBean= (SnapUpBean.DataBean) list.get(position);
                         boolean timeover=true;
                         // timeover is false while the end time has not yet passed, and true once
                         // it has.
@@ -130,7 +130,7 @@ public class SnapUpAdapter extends RecyclerView.Adapter<SnapUpAdapter.MyHolder> 
                         }else {
                             timeover=true;
                         }
-                        // This passes the bind-time index i, not position2. Start and end are
+                        // This passes the bind-time index i, not position. Start and end are
                         // passed as seconds, without the "000".
                         mOnItemClickListener.onItemClick(v, i,dataBean.getG_id(),Long.valueOf(dataBean.getStart_at()),Long.valueOf(dataBean.getEnd_at()),timeover);
                     }

@@ -77,7 +77,6 @@ public class SortMenuAdapter extends RecyclerView.Adapter<SortMenuAdapter.MyHold
                     isSelect=holder.getLayoutPosition();
                     notifyDataSetChanged();
                     GoodsCatBean.DataBean dataBean= (GoodsCatBean.DataBean) list.get(i);
-                    int position = holder.getLayoutPosition();
                     mOnItemClickListener.onItemMenuClick(v, dataBean.getSeconds(), i);
                 }
             });

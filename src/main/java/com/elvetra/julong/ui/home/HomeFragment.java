@@ -76,8 +76,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayout activity1;
     private LinearLayout activity2;
     private LinearLayout activity3;
-    private List<HomeMenu> list1 = new ArrayList<>();
-    private List<GoodsIndexBean.DataBean> list2 = new ArrayList<>();
+    private List<HomeMenu> menuList = new ArrayList<>();
+    private List<GoodsIndexBean.DataBean> goodsList = new ArrayList<>();
     private int[] menuImg_list =
             {
                     R.mipmap.ic_select,
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void initView(View view) {
         // The presenter reports results back through this fragment's HomeView callbacks.
         homePresenter = new HomePresenter(this, getActivity());
-        list1.clear();
+        menuList.clear();
         for (int i = 0; i < menuImg_list.length; i++) {
             HomeMenu homeMenu = new HomeMenu();
             homeMenu.icon = menuImg_list[i];
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 homeMenu.title = menuTitle_list1[i];
             }
-            list1.add(homeMenu);
+            menuList.add(homeMenu);
         }
 
         // Business accounts request banner type "2", all others "1".
@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         activity3 = view.findViewById(R.id.activity3);
         search = view.findViewById(R.id.search);
 
-        homeMenuAdapter = new HomeMenuAdapter(getActivity(), list1);
+        homeMenuAdapter = new HomeMenuAdapter(getActivity(), menuList);
         // Five columns, so the ten menu entries form two rows.
         gridLayoutManager = new GridLayoutManager(getActivity(), 5, RecyclerView.VERTICAL, false);
         homeMenu.addItemDecoration(new MDGridRvDividerDecoration(getActivity()));
@@ -203,7 +203,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         homeMenu.setNestedScrollingEnabled(false);
 
 
-        homeListAdapter = new HomeListAdapter(getActivity(), list2);
+        homeListAdapter = new HomeListAdapter(getActivity(), goodsList);
         linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.transparent_30_divider));
@@ -373,8 +373,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void goodsIndexSuccess(GoodsIndexBean data) {
-        list2.clear();
-        list2.addAll(data.getData());
+        goodsList.clear();
+        goodsList.addAll(data.getData());
         homeListAdapter.notifyDataSetChanged();
         // Only this callback stops the refresh spinner, so it ends when the goods list arrives,
         // whatever the state of the banner and activity requests.
@@ -500,7 +500,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Runs each time the fragment becomes visible again. The menu is rebuilt so titles follow
         // the current getBusiness() value, then all three sections are requested again.
         if (!hidden) {
-            list1.clear();
+            menuList.clear();
             for (int i = 0; i < menuImg_list.length; i++) {
                 HomeMenu homeMenu = new HomeMenu();
                 homeMenu.icon = menuImg_list[i];
@@ -509,7 +509,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     homeMenu.title = menuTitle_list1[i];
                 }
-                list1.add(homeMenu);
+                menuList.add(homeMenu);
             }
             homeMenuAdapter.notifyDataSetChanged();
 

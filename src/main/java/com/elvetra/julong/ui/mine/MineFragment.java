@@ -322,32 +322,32 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void orderNumSuccess(OrderNumBean data) {
-        OrderNumBean.DataBean data1 = data.getData();
+        OrderNumBean.DataBean counts = data.getData();
         // A count of 0 hides its badge. A nonzero count shows it again, as text made by
         // concatenating it with "".
-        if (data1.getOrder_pay() == 0) {
+        if (counts.getOrder_pay() == 0) {
             dfk_num.setVisibility(View.GONE);
         } else {
             dfk_num.setVisibility(View.VISIBLE);
-            dfk_num.setText("" + data1.getOrder_pay());
+            dfk_num.setText("" + counts.getOrder_pay());
         }
-        if (data1.getOrder_send() == 0) {
+        if (counts.getOrder_send() == 0) {
             dfh_num.setVisibility(View.GONE);
         } else {
             dfh_num.setVisibility(View.VISIBLE);
-            dfh_num.setText("" + data1.getOrder_send());
+            dfh_num.setText("" + counts.getOrder_send());
         }
-        if (data1.getOrder_confirm() == 0) {
+        if (counts.getOrder_confirm() == 0) {
             dsh_num.setVisibility(View.GONE);
         } else {
             dsh_num.setVisibility(View.VISIBLE);
-            dsh_num.setText("" + data1.getOrder_confirm());
+            dsh_num.setText("" + counts.getOrder_confirm());
         }
-        if (data1.getOrder_evaluate() == 0) {
+        if (counts.getOrder_evaluate() == 0) {
             dpj_num.setVisibility(View.GONE);
         } else {
             dpj_num.setVisibility(View.VISIBLE);
-            dpj_num.setText("" + data1.getOrder_evaluate());
+            dpj_num.setText("" + counts.getOrder_evaluate());
         }
     }
 

@@ -31,8 +31,8 @@ public class SortFragment extends BaseFragment implements SortPresenter.SortView
     private RecyclerView recyclerView;
     private SortMenuAdapter sortMenuAdapter;
     private SortListAdapter sortListAdapter;
-    private List<GoodsCatBean.DataBean> list1 = new ArrayList<>();
-    private List<GoodsCatBean.DataBean1> list2 = new ArrayList<>();
+    private List<GoodsCatBean.DataBean> menuList = new ArrayList<>();
+    private List<GoodsCatBean.DataBean1> secondList = new ArrayList<>();
     private SortPresenter sortPresenter;
 
     @Override
@@ -47,12 +47,12 @@ public class SortFragment extends BaseFragment implements SortPresenter.SortView
         menu = view.findViewById(R.id.menu);
         recyclerView = view.findViewById(R.id.recyclerView);
         title.setText("分类");
-        sortMenuAdapter = new SortMenuAdapter(getActivity(), list1);
+        sortMenuAdapter = new SortMenuAdapter(getActivity(), menuList);
         // Listeners go on before the first bind: both adapters wire clicks only while binding.
         sortMenuAdapter.setOnItemClickListener(this);
         menu.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         menu.setAdapter(sortMenuAdapter);
-        sortListAdapter = new SortListAdapter(getActivity(), list2);
+        sortListAdapter = new SortListAdapter(getActivity(), secondList);
         sortListAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(sortListAdapter);
@@ -65,11 +65,11 @@ public class SortFragment extends BaseFragment implements SortPresenter.SortView
 
     @Override
     public void goodsCatSuccess(GoodsCatBean bean) {
-        list1.clear();
-        list1.addAll(bean.getData());
+        menuList.clear();
+        menuList.addAll(bean.getData());
         sortMenuAdapter.notifyDataSetChanged();
         // The menu highlights row 0 first, so the right side starts with its seconds.
-        showSeconds(list1.isEmpty() ? null : list1.get(0).getSeconds());
+        showSeconds(menuList.isEmpty() ? null : menuList.get(0).getSeconds());
     }
 
     @Override
@@ -83,9 +83,9 @@ public class SortFragment extends BaseFragment implements SortPresenter.SortView
     }
 
     private void showSeconds(List<GoodsCatBean.DataBean1> seconds) {
-        list2.clear();
+        secondList.clear();
         if (seconds != null) {
-            list2.addAll(seconds);
+            secondList.addAll(seconds);
         }
         sortListAdapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(0);

@@ -282,7 +282,7 @@ public class GoodsDetailsActivity extends ToolsActivity implements View.OnClickL
         if (status == 1) {
             // This default of 1000 ms is used only in the "已结束" branch, where the time view is
             // hidden and the timer's ticks are not visible.
-            Long remaining = Long.valueOf("1000");
+            long remaining = 1000;
             // 时间戳为秒，补 "000" 转为毫秒
             if (Long.valueOf(startTime + "000") > System.currentTimeMillis()) {
                 type.setText("距开始：");

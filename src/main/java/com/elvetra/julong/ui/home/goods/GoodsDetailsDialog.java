@@ -192,19 +192,19 @@ public class GoodsDetailsDialog extends Dialog implements View.OnClickListener, 
                 keys = keys + "_" + listKey.get(i) + "-" + map.get(listKey.get(i));
             }
         }
-        String keyss = MyUtils.md5(keys);
+        String keyHash = MyUtils.md5(keys);
 
 
         // If no entry matches, the price, spec text and gp_id keep their previous values.
         for (int i = 0; i < goodsPriceBean.getData().size(); i++) {
-            if (keyss.equals(goodsPriceBean.getData().get(i).getHash_key())) {
+            if (keyHash.equals(goodsPriceBean.getData().get(i).getHash_key())) {
                 price.setText("价 格：￥" + MyUtils.getPrice(goodsPriceBean.getData().get(i).getPrice() + ""));
                 guige.setText(goodsPriceBean.getData().get(i).getSku_name());
                 gp_id = goodsPriceBean.getData().get(i).getGp_id();
                 return;
             }
         }
-        System.out.println(keyss);
+        System.out.println(keyHash);
     }
 
     @Override
@@ -230,11 +230,11 @@ public class GoodsDetailsDialog extends Dialog implements View.OnClickListener, 
             }
         }
         System.out.println(keys);
-        String keyss = MyUtils.md5(keys);
-        System.out.println(keyss);
+        String keyHash = MyUtils.md5(keys);
+        System.out.println(keyHash);
 
         for (int i = 0; i < goodsPriceBean.getData().size(); i++) {
-            if (keyss.equals(goodsPriceBean.getData().get(i).getHash_key())) {
+            if (keyHash.equals(goodsPriceBean.getData().get(i).getHash_key())) {
                 price.setText("价 格：￥" + MyUtils.getPrice(goodsPriceBean.getData().get(i).getPrice() + ""));
                 guige.setText(goodsPriceBean.getData().get(i).getSku_name());
                 gp_id = goodsPriceBean.getData().get(i).getGp_id();

@@ -87,8 +87,8 @@ public class CommissionActivity extends ToolsActivity implements View.OnClickLis
     private void setViewPage(int size) {
         pageList.clear();
         for (int i = 0; i < size; i++){
-            CommissionFragment privilegeFragment = new CommissionFragment();
-            pageList.add(privilegeFragment);
+            CommissionFragment fragment = new CommissionFragment();
+            pageList.add(fragment);
         }
         pageAdapter = new FragmentAdapter(getSupportFragmentManager(),pageList);
         viewPager.setAdapter(pageAdapter);

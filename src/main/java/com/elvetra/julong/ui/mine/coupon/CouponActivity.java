@@ -86,8 +86,8 @@ public class CouponActivity extends ToolsActivity implements MenuAdapter.OnItemC
     private void setViewPage(int size) {
         pageList.clear();
         for (int i = 0; i < size; i++){
-            CouponFragment wantFragment = new CouponFragment();
-            pageList.add(wantFragment);
+            CouponFragment fragment = new CouponFragment();
+            pageList.add(fragment);
         }
         pageAdapter = new FragmentAdapter(getSupportFragmentManager(),pageList);
         viewPager.setAdapter(pageAdapter);

@@ -126,7 +126,7 @@ public class ForgetPasswordActivity extends ToolsActivity implements View.OnClic
     }
 
     @Override
-    public void forgetSuccess(ResultBean loginBean) {
+    public void forgetSuccess(ResultBean resultBean) {
         // Success only shows a toast. This screen stays open.
         ToastUtil.showMessage("找回密码成功");
     }

@@ -162,10 +162,10 @@ public class RegisterActivity extends ToolsActivity implements View.OnClickListe
     }
 
     @Override
-    public void registerSuccess(RegisterBean loginBean) {
+    public void registerSuccess(RegisterBean registerBean) {
         // Same order as after login: save the token, add the common headers to OkGo, open the main
         // screen, close this one.
-        UserManager.getInstance().saveToken(loginBean.getData().getToken());
+        UserManager.getInstance().saveToken(registerBean.getData().getToken());
         OkGo.getInstance().addCommonHeaders(new ProjectRequest().getHttpHeader());
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -238,7 +238,7 @@ public class MyOrderActivity extends ToolsActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onItemClick1(View view, int i, OrderDetailBean.Order goods, String status) {
+                public void onRefundClick(View view, int i, OrderDetailBean.Order goods, String status) {
                     activity.onRefund(order, goods);
                 }
             });
