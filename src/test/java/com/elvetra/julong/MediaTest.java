@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class MediaTest extends AppHarness {
-    /** Job 15: banner bp 1 and the videos; a video opens its details with title, date, text and the file URL. */
+    /** banner bp 1 and the videos; a video opens its details with title, date, text and the file URL. */
     @Test
     public void videoCentreOpensVideo() throws Exception {
         VideoListActivity a = open(VideoListActivity.class);
@@ -50,7 +50,7 @@ public class MediaTest extends AppHarness {
         assertEquals("http://127.0.0.1:" + server.port() + "/uploads/video1.mp4", field(d.findViewById(R.id.videoPlayer), "url"));
     }
 
-    /** Job 15: eleven videos page 10 + 1 when the page is scrolled to its end. */
+    /** eleven videos page 10 + 1 when the page is scrolled to its end. */
     @Test
     public void videoCentrePages() {
         JsonArray videos = ((JsonObject) HomeTest.field(server, ApiServer.class, "db")).getAsJsonArray("articles");
@@ -70,7 +70,7 @@ public class MediaTest extends AppHarness {
         assertTrue(shows(rv, "视频12") && shows(rv, "到底了"));
     }
 
-    /** Job 16: lives paged 10 + 2 under the role's title; a live opens the player screen, which starts and closes. */
+    /** lives paged 10 + 2 under the role's title; a live opens the player screen, which starts and closes. */
     @Test
     public void livesPageAndOpenPlayer() {
         UserManager.getInstance().saveBusiness("b");

@@ -61,7 +61,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class MineTest extends AppHarness {
-    /** Job 17: logged out the tab shows 未登录 without badges; guarded entries do nothing, settings opens, the head opens login; after login the badges show. */
+    /** logged out the tab shows 未登录 without badges; guarded entries do nothing, settings opens, the head opens login; after login the badges show. */
     @Test
     public void mineLoggedOut() throws Exception {
         MainActivity a = open(MainActivity.class);
@@ -82,7 +82,7 @@ public class MineTest extends AppHarness {
         waitFor(() -> shows(again.findViewById(R.id.dfk_num), "2"));
     }
 
-    /** Job 17: logged in the tab shows the user, badges, account figures, and the entries open their screens. */
+    /** logged in the tab shows the user, badges, account figures, and the entries open their screens. */
     @Test
     public void mineLoggedIn() throws Exception {
         login("13800000001");
@@ -103,7 +103,7 @@ public class MineTest extends AppHarness {
         assertEquals(1, started(a).getIntExtra("page", 0));
     }
 
-    /** Job 17: a business account (type 3) sees the role switch, and choosing 商家 saves "b". */
+    /** a business account (type 3) sees the role switch, and choosing 商家 saves "b". */
     @Test
     public void businessSwitchesRole() throws Exception {
         login("13800000002");
@@ -113,7 +113,7 @@ public class MineTest extends AppHarness {
         assertEquals("b", UserManager.getInstance().getBusiness());
     }
 
-    /** Job 18: shows the saved user; a picked file is uploaded; save checks nickname and birthday, then the server holds the edit. */
+    /** shows the saved user; a picked file is uploaded; save checks nickname and birthday, then the server holds the edit. */
     @Test
     public void personalInfoSaves() throws Exception {
         savedUser("13800000001");
@@ -147,7 +147,7 @@ public class MineTest extends AppHarness {
                 .url("http://127.0.0.1:" + server.port() + "/uploads/" + u.get("avatar").getAsString()).build()).execute().body().bytes().length);
     }
 
-    /** Job 18: the avatar dialog's 拍照 starts the camera. */
+    /** the avatar dialog's 拍照 starts the camera. */
     @Test
     public void avatarTakePhotoStartsCamera() throws Exception {
         savedUser("13800000001");
@@ -155,7 +155,7 @@ public class MineTest extends AppHarness {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick(open(PersonalInfoActivity.class), R.id.btn_take_photo).getAction());
     }
 
-    /** Job 18: a user with a birthday sees it and cannot change it. */
+    /** a user with a birthday sees it and cannot change it. */
     @Test
     public void birthdayFixedOnceSet() throws Exception {
         savedUser("13800000002");
@@ -164,7 +164,7 @@ public class MineTest extends AppHarness {
         assertFalse(p.findViewById(R.id.birthday).isEnabled());
     }
 
-    /** Job 21: the service telephone; entries open personal info (login first while logged out) and both agreements. */
+    /** the service telephone; entries open personal info (login first while logged out) and both agreements. */
     @Test
     public void settingsEntries() throws Exception {
         SettingActivity s = open(SettingActivity.class);
@@ -181,7 +181,7 @@ public class MineTest extends AppHarness {
         assertEquals(PersonalInfoActivity.class.getName(), startedClass(s));
     }
 
-    /** Job 22: the commission header follows the page and the header taps; withdrawal switches bank card / Alipay. */
+    /** the commission header follows the page and the header taps; withdrawal switches bank card / Alipay. */
     @Test
     public void commissionAndWithdrawal() {
         CommissionActivity c = open(CommissionActivity.class);
@@ -200,7 +200,7 @@ public class MineTest extends AppHarness {
         assertEquals(View.GONE + "/" + View.VISIBLE, w.findViewById(R.id.zhifubao).getVisibility() + "/" + w.findViewById(R.id.yinhangka).getVisibility());
     }
 
-    /** Job 23: three coupon tabs; the menu highlight follows the page and a menu tap moves the page. */
+    /** three coupon tabs; the menu highlight follows the page and a menu tap moves the page. */
     @Test
     public void couponMenuFollowsPage() {
         CouponActivity c = open(CouponActivity.class);
@@ -216,7 +216,7 @@ public class MineTest extends AppHarness {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Job 24: three points tabs; the header follows the page and a header tap moves the page. */
+    /** three points tabs; the header follows the page and a header tap moves the page. */
     @Test
     public void integralHeaderFollowsPage() {
         MyIntegralActivity c = open(MyIntegralActivity.class);
@@ -231,7 +231,7 @@ public class MineTest extends AppHarness {
         assertEquals(View.INVISIBLE, c.findViewById(R.id.expenditure_label).getVisibility());
     }
 
-    /** Job 25: each plain screen opens showing its title; the cart tab shows 购物车. */
+    /** each plain screen opens showing its title; the cart tab shows 购物车. */
     @Test
     public void plainScreensOpen() {
         Object[][] screens = {{WantActivity.class, "用户求购"}, {CelebrityActivity.class, "名人专栏"},

@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class OrderTest extends AppHarness {
-    /** Job 19: the 待付款 tab lists orders 1 and 6; 取消订单 cancels order 1 on the server and the tab reloads. */
+    /** the 待付款 tab lists orders 1 and 6; 取消订单 cancels order 1 on the server and the tab reloads. */
     @Test
     public void cancelUnpaidOrder() throws Exception {
         login("13800000001");
@@ -48,7 +48,7 @@ public class OrderTest extends AppHarness {
         assertEquals("[\"1\",\"5\"]", ids("6"));
     }
 
-    /** Job 19: delete (status 6), confirm (status 3) and remind (status 2) through the tabs change the server's orders. */
+    /** delete (status 6), confirm (status 3) and remind (status 2) through the tabs change the server's orders. */
     @Test
     public void orderActionsByStatus() throws Exception {
         login("13800000001");
@@ -69,7 +69,7 @@ public class OrderTest extends AppHarness {
         waitFor(() -> "已提醒发货".equals(toast()));
     }
 
-    /** Job 19: after-sale from an order's goods: a picture into slot 2, a reason, 提交; the server holds the application. */
+    /** after-sale from an order's goods: a picture into slot 2, a reason, 提交; the server holds the application. */
     @Test
     public void afterSaleApplies() throws Exception {
         login("13800000001");
@@ -98,7 +98,7 @@ public class OrderTest extends AppHarness {
         assertEquals("[{\"o_id\":\"4\",\"og_id\":\"4\",\"reason\":\"尺码不合适\",\"pics\":[\"" + name + "\"]}]", field(server, "afters").toString());
     }
 
-    /** Job 20: credit mall pages 10 + 2; gi_id 1 shows details and the address, and exchanging takes 100 credits. */
+    /** credit mall pages 10 + 2; gi_id 1 shows details and the address, and exchanging takes 100 credits. */
     @Test
     public void creditMallExchanges() throws Exception {
         login("13800000001");
@@ -121,7 +121,7 @@ public class OrderTest extends AppHarness {
         assertEquals("400", api("account").getAsJsonObject().get("credits").getAsString());
     }
 
-    /** Job 20: gi_id 2 costs more than the account holds: 积分不足, and the credits stay. */
+    /** gi_id 2 costs more than the account holds: 积分不足, and the credits stay. */
     @Test
     public void creditMallRefusesTooDear() throws Exception {
         login("13800000001");
