@@ -78,7 +78,8 @@ public class GoodsTest extends AppHarness {
         ActivityController<GoodsDetailsActivity> screen = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("id", "1")
                 .putExtra("status", 1).putExtra("startTime", now - 60).putExtra("stopTime", now + 3600)).setup();
         GoodsDetailsActivity goods = screen.get();
-        waitFor(() -> !text(goods, R.id.goods_no).isEmpty());
+        // Both the details and the reviews have come before each step, so none lands on the destroyed screen.
+        waitFor(() -> !text(goods, R.id.goods_no).isEmpty() && !text(goods, R.id.name).isEmpty());
         assertEquals(View.GONE, goods.findViewById(R.id.price_ll).getVisibility());
         assertEquals("距结束：", text(goods, R.id.type));
         String left = text(goods, R.id.time);
@@ -86,8 +87,9 @@ public class GoodsTest extends AppHarness {
         later(3000);
         assertTrue(!left.equals(text(goods, R.id.time)) && text(goods, R.id.time).startsWith("00:59:"));
         ((TextView) goods.findViewById(R.id.goods_no)).setText("");
+        ((TextView) goods.findViewById(R.id.name)).setText("");
         ((SwipeRefreshLayout.OnRefreshListener) HomeTest.field(goods.findViewById(R.id.swipeRefresh), SwipeRefreshLayout.class, "mListener")).onRefresh();
-        waitFor(() -> !text(goods, R.id.goods_no).isEmpty());
+        waitFor(() -> !text(goods, R.id.goods_no).isEmpty() && !text(goods, R.id.name).isEmpty());
         stopsCountdown(screen, R.id.time);
         GoodsDetailsActivity ended = goods(new Intent().putExtra("status", 1)
                 .putExtra("startTime", now - 7200).putExtra("stopTime", now - 3600));
