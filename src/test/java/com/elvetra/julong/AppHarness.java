@@ -44,6 +44,8 @@ public abstract class AppHarness {
 
     @After
     public void stopServer() {
+        // Every request of the test comes back first, so no late answer reaches the next test.
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         server.stop();
     }
 

@@ -88,7 +88,7 @@ public class MineTest extends AppHarness {
         login("13800000001");
         MainActivity a = open(MainActivity.class);
         View m = mine(a);
-        waitFor(() -> shows(m, "小龙") && shows(m.findViewById(R.id.integral_num), "500"));
+        waitFor(() -> shows(m, "小龙") && shows(m.findViewById(R.id.integral_num), "500") && shows(m.findViewById(R.id.dpj_num), "1"));
         assertEquals("用户ID：1", text(m, R.id.id));
         assertEquals("2/1/1/1", text(m, R.id.dfk_num) + "/" + text(m, R.id.dfh_num) + "/" + text(m, R.id.dsh_num) + "/" + text(m, R.id.dpj_num));
         assertEquals("12000/3580", text(m, R.id.coupon_num) + "/" + text(m, R.id.commission_num));
