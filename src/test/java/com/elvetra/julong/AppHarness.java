@@ -45,8 +45,14 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         // Every request of the test comes back first, so no late answer reaches the next test.
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
         server.stop();
+    }
+
+    /** Runs the main looper until every request has come back and its answer has been handled. */
+    protected static void settle() {
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

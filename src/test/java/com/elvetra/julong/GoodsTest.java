@@ -78,8 +78,7 @@ public class GoodsTest extends AppHarness {
         ActivityController<GoodsDetailsActivity> screen = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("id", "1")
                 .putExtra("status", 1).putExtra("startTime", now - 60).putExtra("stopTime", now + 3600)).setup();
         GoodsDetailsActivity goods = screen.get();
-        // Both the details and the reviews have come before each step, so none lands on the destroyed screen.
-        waitFor(() -> !text(goods, R.id.goods_no).isEmpty() && !text(goods, R.id.name).isEmpty());
+        waitFor(() -> !text(goods, R.id.goods_no).isEmpty());
         assertEquals(View.GONE, goods.findViewById(R.id.price_ll).getVisibility());
         assertEquals("距结束：", text(goods, R.id.type));
         String left = text(goods, R.id.time);
@@ -87,9 +86,8 @@ public class GoodsTest extends AppHarness {
         later(3000);
         assertTrue(!left.equals(text(goods, R.id.time)) && text(goods, R.id.time).startsWith("00:59:"));
         ((TextView) goods.findViewById(R.id.goods_no)).setText("");
-        ((TextView) goods.findViewById(R.id.name)).setText("");
         ((SwipeRefreshLayout.OnRefreshListener) HomeTest.field(goods.findViewById(R.id.swipeRefresh), SwipeRefreshLayout.class, "mListener")).onRefresh();
-        waitFor(() -> !text(goods, R.id.goods_no).isEmpty() && !text(goods, R.id.name).isEmpty());
+        waitFor(() -> !text(goods, R.id.goods_no).isEmpty());
         stopsCountdown(screen, R.id.time);
         GoodsDetailsActivity ended = goods(new Intent().putExtra("status", 1)
                 .putExtra("startTime", now - 7200).putExtra("stopTime", now - 3600));
@@ -167,8 +165,9 @@ public class GoodsTest extends AppHarness {
         stopsCountdown(screen, R.id.time_tv);
     }
 
-    /** Once the screen is destroyed, no countdown writes to the time view. */
+    /** Once the screen is destroyed, no countdown writes to the time view. Requests still out come back first, so none lands on the destroyed screen. */
     private static void stopsCountdown(ActivityController<?> screen, int time) {
+        settle();
         TextView view = screen.get().findViewById(time);
         screen.pause().stop().destroy();
         view.setText("x");
